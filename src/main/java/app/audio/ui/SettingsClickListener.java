@@ -1,0 +1,49 @@
+package app.audio.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import dialog.DialogScaler;
+import hub.lab.hsx.MainActivity;
+import prefs.PrefStore;
+
+/**
+ * Start dialog button handler: action 0 opens app settings, and any other value acknowledges the
+ * dialog.
+ */
+public final class SettingsClickListener implements View.OnClickListener {
+    public final int action;
+    public final MainActivity activity;
+    public final DialogScaler controller;
+
+    public SettingsClickListener(MainActivity acts, DialogScaler cont, int ac) {
+        this.action = ac;
+        this.activity = acts;
+        this.controller = cont;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0:
+                // Close the dialog and open this app's system settings page
+                activity.dialog.dismiss();
+                controller.scale(controller.view, 0.0f);
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                // The "package:" URI selects this app's details page.
+                intent.setData(Uri.parse("package:" + activity.getPackageName()));
+                // FLAG_ACTIVITY_NEW_TASK: the settings screen starts in its own task.
+                intent.addFlags(0x10000000);
+                activity.startActivity(intent);
+                break;
+            default:
+                // Close the dialog and remember that the start dialog was handled
+                controller.scale(controller.view, 0.0f);
+                activity.dialog.dismiss();
+                // Once this is true, ModeDispatcher mode 0 stops showing the start dialog.
+                PrefStore.putBoolean("Started", true);
+                break;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package hub.lab.boot;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import hub.context.APC;
+import hub.lab.hx.HxCore;
+import hub.lab.hx.HxCore_AudioMode;
+
+import result.WorkResult;
+
+public class ServiceWork extends Worker {
+    public ServiceWork(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    // Starts both background services.
+    @Override
+    public final WorkResult O0oOoo() {
+        // APC.appContext must already be set by APC.onCreate, or this throws.
+        Intent serviceIntent = new Intent(APC.appContext, HxCore.class);
+        APC.appContext.startService(serviceIntent);
+
+        Intent serviceIntent2 = new Intent(APC.appContext, HxCore_AudioMode.class);
+        APC.appContext.startService(serviceIntent2);
+
+        // A new WorkResult is returned whatever the two start calls did.
+        return new WorkResult();
+    }
+}
