@@ -41,9 +41,9 @@ public class APC extends Application {
         // ServiceWork and HxCore_AudioMode read appContext, so it stays null until this runs.
         appContext = getApplicationContext();
 
-        // An existing PrefStore.prefs is kept, so the store is created at most once per process.
-        if (PrefStore.prefs == null) {
-            PrefStore.prefs = getApplicationContext().getSharedPreferences(
+        // An existing PrefStore.preferences is kept, so the store is created at most once per process.
+        if (PrefStore.preferences == null) {
+            PrefStore.preferences = getApplicationContext().getSharedPreferences(
                     "HxCoreSettings", Context.MODE_PRIVATE
             );
         }

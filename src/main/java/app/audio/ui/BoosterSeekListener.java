@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import prefs.PrefStore;
 
-import effects.AudioEffectHolder;
+import audio.AudioEffectHolder;
 
 import motion.Animations;
 
@@ -41,7 +41,7 @@ public final class BoosterSeekListener implements SeekBar.OnSeekBarChangeListene
                 PrefStore.saveFloat("Vol_Booster_L", gainLevelLeft); // 保存增益
 
                 // Channel 0 input gain; case 1 writes channel 1.
-                AudioEffectHolder.effects.setInputGainbyChannel(0, gainLevelLeft);
+                AudioEffectHolder.audioEffect.setInputGainbyChannel(0, gainLevelLeft);
                 break;
             case 1:
                 float gainLevelRight = (float) (Math.round((progress - 5000) * 0.002f * 10.0f) / 10.0);
@@ -50,7 +50,7 @@ public final class BoosterSeekListener implements SeekBar.OnSeekBarChangeListene
                 PrefStore.saveInt("Vol_Booster_R_Progress", progress); // 保存进度
                 PrefStore.saveFloat("Vol_Booster_R", gainLevelRight); // 保存增益
 
-                AudioEffectHolder.effects.setInputGainbyChannel(1, gainLevelRight);
+                AudioEffectHolder.audioEffect.setInputGainbyChannel(1, gainLevelRight);
                 break;
             // Any mode other than 0 or 1 sets the post gain first, then hands that same holder to
             // the limiter on all channels.
@@ -62,7 +62,7 @@ public final class BoosterSeekListener implements SeekBar.OnSeekBarChangeListene
                 PrefStore.saveFloat("Vol_Booster_ALL", gainLevelAll); // 保存全局增益
 
                 AudioEffectHolder.postGain.setPostGain(gainLevelAll);
-                AudioEffectHolder.effects.setLimiterAllChannelsTo(AudioEffectHolder.postGain);
+                AudioEffectHolder.audioEffect.setLimiterAllChannelsTo(AudioEffectHolder.postGain);
         }
     }
 
@@ -73,7 +73,7 @@ public final class BoosterSeekListener implements SeekBar.OnSeekBarChangeListene
     public void onStartTrackingTouch(SeekBar seekBar) {
         switch (mode) {
             case 0:
-                Animations.animator.animateAlpha(
+                Animations.barFader.animate(
                         valueLabel,
                         valueLabel.getAlpha(),
                         1.0f * 0.8f,
@@ -82,7 +82,7 @@ public final class BoosterSeekListener implements SeekBar.OnSeekBarChangeListene
                 );
                 break;
             case 1:
-                Animations.animator.animateAlpha(
+                Animations.barFader.animate(
                         valueLabel,
                         valueLabel.getAlpha(),
                         1.0f * 0.8f,
@@ -91,7 +91,7 @@ public final class BoosterSeekListener implements SeekBar.OnSeekBarChangeListene
                 );
                 break;
             default:
-                Animations.animator.animateAlpha(
+                Animations.barFader.animate(
                         valueLabel,
                         valueLabel.getAlpha(),
                         1.0f * 0.8f,
@@ -110,7 +110,7 @@ public final class BoosterSeekListener implements SeekBar.OnSeekBarChangeListene
     public void onStopTrackingTouch(SeekBar seekBar) {
         switch (mode) {
             case 0:
-                Animations.animator.animateAlpha(
+                Animations.barFader.animate(
                         valueLabel,
                         valueLabel.getAlpha(),
                         0.0f,
@@ -129,7 +129,7 @@ public final class BoosterSeekListener implements SeekBar.OnSeekBarChangeListene
                                 );
                 break;
             case 1:
-                Animations.animator.animateAlpha(
+                Animations.barFader.animate(
                         valueLabel,
                         valueLabel.getAlpha(),
                         0.0f,
@@ -147,7 +147,7 @@ public final class BoosterSeekListener implements SeekBar.OnSeekBarChangeListene
                                 );
                 break;
             default:
-                Animations.animator.animateAlpha(
+                Animations.barFader.animate(
                         valueLabel,
                         valueLabel.getAlpha(),
                         0.0f,

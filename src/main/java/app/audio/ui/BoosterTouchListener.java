@@ -20,7 +20,7 @@ public final class BoosterTouchListener implements View.OnTouchListener {
     public final int channel;// 音频通道索引，用于指定当前 SeekBar 对应的音频增益通道
 
     /**
-     * channelIndex is the channel later passed to setGain when the bar snaps.
+     * channelIndex is the band later passed to setBandGain when the bar snaps.
      */
     public BoosterTouchListener(MainActivity activity, AppCompatSeekBar bar, int channelIndex){
         this.activity = activity;   // 初始化 MainActivity 实例
@@ -91,12 +91,12 @@ public final class BoosterTouchListener implements View.OnTouchListener {
                 // 如果 SeekBar 进度接近中间值
                 if(bar.getProgress() > 4600 && bar.getProgress() < 5600) {
                     // 将 SeekBar 进度归零并联动音频增益
-                    Animations.barAnimator.animateProgress(bar, bar.getProgress(), 5000, 500,
+                    Animations.bandAdjuster.adjustBand(bar, bar.getProgress(), 5000, 500,
                             InterpolatorFactory.forPreset(1));
                     // The window is exclusive, so 4601 to 5599 snap to 5000; for example, 5400
                     // animates to 5000, while 4600 and 5600 stay put. The gain is zeroed at once,
                     // while the bar still animates over 500 ms.
-                    HxCore.audioEffects.setGain(channel, 0F);
+                    HxCore.audioEffects.setBandGain(channel, 0F);
                 }
 
                 // 标题文字隐藏动画

@@ -2,7 +2,7 @@ package app.audio.ui;
 
 import android.view.View;
 
-import f.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the dialog. mode is stored, but every value, including unknown ones, does the same
@@ -11,9 +11,9 @@ import f.i_2;
 public final class DialogDismissListener implements View.OnClickListener {
     public final int mode;
 
-    public final i_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissListener(i_2 dialog, int mode) {
+    public DialogDismissListener(AlertDialog dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }

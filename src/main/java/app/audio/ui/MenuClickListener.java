@@ -7,13 +7,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import dialog.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import effect.DialogScaler;
 import hub.lab.hsx.MainActivity;
 import hub.lab.hsx.R;
-import popup.PopupDialog;
 
 /**
  * One listener class serves many menu entries, and caseId picks the action at click time. Ids 8 to
@@ -37,7 +38,7 @@ public final class MenuClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (caseId){
             case 0:{
-                PopupDialog eqConfirmDialog;
+                AlertDialog eqConfirmDialog;
                 // The panel is shrunk with 30 before the dialog shows, and the
                 // DialogCancelListener set below scales it back with 0. A dialog that shrinks the
                 // panel without such a listener leaves it shrunk after a back press or outside
@@ -46,16 +47,16 @@ public final class MenuClickListener implements View.OnClickListener {
                 dialogScaler.scale(dialogScaler.target, 30.0F);// 触发缩小动画
                 // 创建均衡解散折叠的对话框
                 View dialogView = activity.getLayoutInflater().inflate(R.layout.flat_eq_dialog, null);
-                AlertBuilder dialogBuilder = new AlertBuilder(activity);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity);
                 dialogBuilder.setView(dialogView);
                 eqConfirmDialog = dialogBuilder.create();
                 // 获取对话框中的按钮
                 Button cancelButton = dialogView.findViewById(R.id.buttonCancel);
                 Button confirmButton = dialogView.findViewById(R.id.buttonConfirm);
-                // The two DialogButtonListener constructors take their arguments in different
+                // The two PresetApplyListener constructors take their arguments in different
                 // orders: cancel passes (dialog, scaler), and confirm passes (scaler, dialog, 6).
-                cancelButton.setOnClickListener(new DialogButtonListener(eqConfirmDialog,dialogScaler));
-                confirmButton.setOnClickListener(new DialogButtonListener(dialogScaler,eqConfirmDialog,6));
+                cancelButton.setOnClickListener(new PresetApplyListener(eqConfirmDialog,dialogScaler));
+                confirmButton.setOnClickListener(new PresetApplyListener(dialogScaler,eqConfirmDialog,6));
                 // Tag 3 only identifies this caller. DialogCancelListener restores the panel the
                 // same way for every tag.
                 eqConfirmDialog.setOnCancelListener(new DialogCancelListener(dialogScaler,3));
@@ -64,13 +65,13 @@ public final class MenuClickListener implements View.OnClickListener {
             }
 
             case 1:{
-                PopupDialog optionsDialog;
+                AlertDialog optionsDialog;
                 DialogScaler dialogScaler = new DialogScaler(MainActivity.bandPanelLeft);// 创建 DialogScaler 实例
                 dialogScaler.scale(dialogScaler.target, 30.0F);// 触发缩小动画
                 // 加载布局文件
                 View dialogView     =   activity.getLayoutInflater().inflate(R.layout.options_dialog, null);
                 // 初始化AlertDialog.Builder
-                AlertBuilder builder =    new AlertBuilder(activity);
+                MaterialAlertDialogBuilder builder =    new MaterialAlertDialogBuilder(activity);
                 builder.setView(dialogView);
                 optionsDialog = builder.create();
                 // 获取布局中的控件
@@ -80,11 +81,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 TextView option4 =  dialogView.findViewById(R.id.option4);
                 TextView option5 =  dialogView.findViewById(R.id.option5);
                 // 为每个选项设置点击事件
-                option1.setOnClickListener(new DialogButtonListener(dialogScaler, optionsDialog, 0));
-                option2.setOnClickListener(new DialogButtonListener(dialogScaler, optionsDialog, 1));
-                option3.setOnClickListener(new DialogButtonListener(dialogScaler, optionsDialog, 2));
-                option4.setOnClickListener(new DialogButtonListener(dialogScaler, optionsDialog, 3));
-                option5.setOnClickListener(new DialogButtonListener(dialogScaler, optionsDialog, 4));
+                option1.setOnClickListener(new PresetApplyListener(dialogScaler, optionsDialog, 0));
+                option2.setOnClickListener(new PresetApplyListener(dialogScaler, optionsDialog, 1));
+                option3.setOnClickListener(new PresetApplyListener(dialogScaler, optionsDialog, 2));
+                option4.setOnClickListener(new PresetApplyListener(dialogScaler, optionsDialog, 3));
+                option5.setOnClickListener(new PresetApplyListener(dialogScaler, optionsDialog, 4));
                 // 监听弹窗被关闭的行为
                 optionsDialog.setOnCancelListener(new DialogCancelListener(dialogScaler,2));
                 optionsDialog.show();// 创建并显示AlertDialog
@@ -92,11 +93,11 @@ public final class MenuClickListener implements View.OnClickListener {
             }
 
             case 2:{
-                PopupDialog volumeDialog;
+                AlertDialog volumeDialog;
                 DialogScaler dialogScaler = new DialogScaler(MainActivity.bandPanelLeft);// 创建 DialogScaler 实例
                 dialogScaler.scale(dialogScaler.target, 30.0F);// 触发缩小动画
                 View dialogView = activity.getLayoutInflater().inflate(R.layout.volume_control_panel, null);// 加载音量控制布局文件
-                AlertBuilder volumeDialogBuilder = new AlertBuilder(activity);// 初始化 AlertDialog.Builder
+                MaterialAlertDialogBuilder volumeDialogBuilder = new MaterialAlertDialogBuilder(activity);// 初始化 AlertDialog.Builder
                 volumeDialogBuilder.setView(dialogView);
                 volumeDialog = volumeDialogBuilder.create();
                 // 获取布局中的 SeekBar 和 TextView 控件
@@ -109,11 +110,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 activity.restoreBarProgress(volumeBar2, "Vol_Booster_R_Progress");
                 activity.restoreBarProgress(volumeBar3, "Vol_Booster_ALL_Progress");
                 // 为每个 SeekBar 设置 OnSeekBarChangeListener
-                volumeBar1.setOnSeekBarChangeListener(new VolumeChangeListener(volumeValueTextView,0));
+                volumeBar1.setOnSeekBarChangeListener(new BoosterSeekListener(volumeValueTextView,0));
 
-                volumeBar2.setOnSeekBarChangeListener(new VolumeChangeListener(volumeValueTextView,1));
+                volumeBar2.setOnSeekBarChangeListener(new BoosterSeekListener(volumeValueTextView,1));
 
-                volumeBar3.setOnSeekBarChangeListener(new VolumeChangeListener(volumeValueTextView,2));
+                volumeBar3.setOnSeekBarChangeListener(new BoosterSeekListener(volumeValueTextView,2));
 
                 volumeDialog.setOnCancelListener(new DialogCancelListener(dialogScaler,1));// 监听弹窗被关闭的行为
                 volumeDialog.show();// 创建并显示 AlertDialog
@@ -162,11 +163,11 @@ public final class MenuClickListener implements View.OnClickListener {
             }
 
             case 7:{
-                PopupDialog purchaseConfirmDialog;
+                AlertDialog purchaseConfirmDialog;
                 DialogScaler dialogScaler = new DialogScaler(MainActivity.bandPanelLeft);// 创建 DialogScaler 实例
                 dialogScaler.scale(dialogScaler.target, 30.0F);// 触发缩小动画
                 View dialogView = activity.getLayoutInflater().inflate(R.layout.figure_mode_dialog, null);
-                AlertBuilder dialogBuilder = new AlertBuilder(activity);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity);
                 dialogBuilder.setView(dialogView);
                 purchaseConfirmDialog = dialogBuilder.create();
                 // 获取对话框中的选项
@@ -193,9 +194,9 @@ public final class MenuClickListener implements View.OnClickListener {
             // Aoi011对应case 8
             case 8:{
                 View dialogView = activity.getLayoutInflater().inflate(R.layout.figure_item_dialog, null);
-                AlertBuilder dialogBuilder = new AlertBuilder(activity);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity);
                 dialogBuilder.setView(dialogView);
-                PopupDialog sssbeqSwitchDialog = dialogBuilder.create();
+                AlertDialog sssbeqSwitchDialog = dialogBuilder.create();
                 // Back presses and outside taps cannot close preset dialogs, so only the two
                 // buttons act on them. These dialogs do not shrink the panel, so no cancel
                 // listener is attached.
@@ -205,17 +206,17 @@ public final class MenuClickListener implements View.OnClickListener {
                 Button confirmButton = dialogView.findViewById(R.id.buttonConfirm);
                 Button cancelButton = dialogView.findViewById(R.id.buttonCancel);
                 // 添加按钮监听器
-                confirmButton.setOnClickListener(new PresetClickListener(activity,sssbeqSwitchDialog,4));
-                cancelButton.setOnClickListener(new DismissClickListener(sssbeqSwitchDialog,4));
+                confirmButton.setOnClickListener(new ModeSelectListener(activity,sssbeqSwitchDialog,4));
+                cancelButton.setOnClickListener(new DialogDismissListener(sssbeqSwitchDialog,4));
                 sssbeqSwitchDialog.show();// 显示对话框
                 break;
             }
             // AVG Hz dB -124.8对应case 9
             case 9:{
                 View dialogViewCustom = activity.getLayoutInflater().inflate(R.layout.figure_item_dialog, null);
-                AlertBuilder builderCustom = new AlertBuilder(activity);    // 初始化AlertDialog.Builder
+                MaterialAlertDialogBuilder builderCustom = new MaterialAlertDialogBuilder(activity);    // 初始化AlertDialog.Builder
                 builderCustom.setView(dialogViewCustom);
-                PopupDialog dialogSwitch = builderCustom.create();
+                AlertDialog dialogSwitch = builderCustom.create();
                 dialogSwitch.setCancelable(false);
                 dialogSwitch.setCanceledOnTouchOutside(false);
                 Button confirmButton = dialogViewCustom.findViewById(R.id.buttonConfirm);
@@ -227,17 +228,17 @@ public final class MenuClickListener implements View.OnClickListener {
                 myTextView.setText("");
                 myTextView2.setText("该曲线都可用于");
                 myImageView02.setImageResource(R.drawable.ic_amber_duck);
-                confirmButton.setOnClickListener(new PresetClickListener(activity,dialogSwitch,0));
-                cancelButton.setOnClickListener(new DismissClickListener(dialogSwitch,0));
+                confirmButton.setOnClickListener(new ModeSelectListener(activity,dialogSwitch,0));
+                cancelButton.setOnClickListener(new DialogDismissListener(dialogSwitch,0));
                 dialogSwitch.show();    // 显示对话框
                 break;
             }
             // 梅尔西对应case 10
             case 10:{
                 View dialogViewCustom = activity.getLayoutInflater().inflate(R.layout.figure_item_dialog, null);
-                AlertBuilder builderCustom = new AlertBuilder(activity);    // 初始化AlertDialog.Builder
+                MaterialAlertDialogBuilder builderCustom = new MaterialAlertDialogBuilder(activity);    // 初始化AlertDialog.Builder
                 builderCustom.setView(dialogViewCustom);
-                PopupDialog dialogSwitch = builderCustom.create();
+                AlertDialog dialogSwitch = builderCustom.create();
                 dialogSwitch.setCancelable(false);
                 dialogSwitch.setCanceledOnTouchOutside(false);
                 // 获取对话框中的按钮
@@ -250,17 +251,17 @@ public final class MenuClickListener implements View.OnClickListener {
                 myTextView.setText("\n⚠该曲线过于强劲，请确保你的设备能够承受此曲线的动态范围！！\n\n动态范围弱的回放设备可能听不到此曲线带来的低频");
                 myTextView2.setText("该曲线推荐用于");
                 myImageView03.setImageResource(R.drawable.ic_hyper_apex_knight);
-                confirmButton.setOnClickListener(new PresetClickListener(activity,dialogSwitch,1));
-                cancelButton.setOnClickListener(new DismissClickListener(dialogSwitch,1));
+                confirmButton.setOnClickListener(new ModeSelectListener(activity,dialogSwitch,1));
+                cancelButton.setOnClickListener(new DialogDismissListener(dialogSwitch,1));
                 dialogSwitch.show();// 显示对话框
                 break;
             }
             // 美尔东对应case 11
             case 11:{
                 View dialogViewCustom = activity.getLayoutInflater().inflate(R.layout.figure_item_dialog, null);
-                AlertBuilder builderCustom = new AlertBuilder(activity);    // 初始化AlertDialog.Builder
+                MaterialAlertDialogBuilder builderCustom = new MaterialAlertDialogBuilder(activity);    // 初始化AlertDialog.Builder
                 builderCustom.setView(dialogViewCustom);
-                PopupDialog dialogSwitch = builderCustom.create();
+                AlertDialog dialogSwitch = builderCustom.create();
                 dialogSwitch.setCancelable(false);
                 dialogSwitch.setCanceledOnTouchOutside(false);
                 // 获取对话框中的按钮
@@ -273,17 +274,17 @@ public final class MenuClickListener implements View.OnClickListener {
                 myTextView.setText("\n⚠该曲线过于强劲，请确保你的设备能够承受此曲线的动态范围！！\n\n动态范围弱的回放设备可能听不到此曲线带来的低频");
                 myTextView2.setText("该曲线推荐用于");
                 myImageView04.setImageResource(R.drawable.ic_hyper_apex_knight);
-                confirmButton.setOnClickListener(new PresetClickListener(activity,dialogSwitch,5));
-                cancelButton.setOnClickListener(new DismissClickListener(dialogSwitch,5));
+                confirmButton.setOnClickListener(new ModeSelectListener(activity,dialogSwitch,5));
+                cancelButton.setOnClickListener(new DialogDismissListener(dialogSwitch,5));
                 dialogSwitch.show();// 显示对话框
                 break;
             }
             // 美尔声对应case 12
             case 12:{
                 View dialogViewCustom = activity.getLayoutInflater().inflate(R.layout.figure_item_dialog, null);
-                AlertBuilder builderCustom = new AlertBuilder(activity);    // 初始化AlertDialog.Builder
+                MaterialAlertDialogBuilder builderCustom = new MaterialAlertDialogBuilder(activity);    // 初始化AlertDialog.Builder
                 builderCustom.setView(dialogViewCustom);
-                PopupDialog dialogSwitch = builderCustom.create();
+                AlertDialog dialogSwitch = builderCustom.create();
                 dialogSwitch.setCancelable(false);
                 dialogSwitch.setCanceledOnTouchOutside(false);
                 // 获取对话框中的按钮
@@ -296,17 +297,17 @@ public final class MenuClickListener implements View.OnClickListener {
                 myTextView.setText("");
                 myTextView2.setText("该曲线推荐用于");
                 myImageView05.setImageResource(R.drawable.ic_hyper_beast);
-                confirmButton.setOnClickListener(new PresetClickListener(activity,dialogSwitch,6));
-                cancelButton.setOnClickListener(new DismissClickListener(dialogSwitch,6));
+                confirmButton.setOnClickListener(new ModeSelectListener(activity,dialogSwitch,6));
+                cancelButton.setOnClickListener(new DialogDismissListener(dialogSwitch,6));
                 dialogSwitch.show();// 显示对话框
                 break;
             }
             // KEI9-11对应case 13
             case 13:{
                 View dialogViewCustom = activity.getLayoutInflater().inflate(R.layout.figure_item_dialog, null);
-                AlertBuilder builderCustom = new AlertBuilder(activity);    // 初始化AlertDialog.Builder
+                MaterialAlertDialogBuilder builderCustom = new MaterialAlertDialogBuilder(activity);    // 初始化AlertDialog.Builder
                 builderCustom.setView(dialogViewCustom);
-                PopupDialog dialogSwitch = builderCustom.create();
+                AlertDialog dialogSwitch = builderCustom.create();
                 dialogSwitch.setCancelable(false);
                 dialogSwitch.setCanceledOnTouchOutside(false);
                 // 获取对话框中的按钮
@@ -319,17 +320,17 @@ public final class MenuClickListener implements View.OnClickListener {
                 myTextView.setText("");
                 myTextView2.setText("该曲线推荐用于");
                 myImageView06.setImageResource(R.drawable.ic_hyper_apex_knight);
-                confirmButton.setOnClickListener(new PresetClickListener(activity,dialogSwitch,3));
-                cancelButton.setOnClickListener(new DismissClickListener(dialogSwitch,3));
+                confirmButton.setOnClickListener(new ModeSelectListener(activity,dialogSwitch,3));
+                cancelButton.setOnClickListener(new DialogDismissListener(dialogSwitch,3));
                 dialogSwitch.show();// 显示对话框
                 break;
             }
             // KEI10对应case 14
             default:{
                 View dialogViewCustom = activity.getLayoutInflater().inflate(R.layout.figure_item_dialog, null);
-                AlertBuilder builderCustom = new AlertBuilder(activity);    // 初始化AlertDialog.Builder
+                MaterialAlertDialogBuilder builderCustom = new MaterialAlertDialogBuilder(activity);    // 初始化AlertDialog.Builder
                 builderCustom.setView(dialogViewCustom);
-                PopupDialog dialogSwitch = builderCustom.create();
+                AlertDialog dialogSwitch = builderCustom.create();
                 dialogSwitch.setCancelable(false);
                 dialogSwitch.setCanceledOnTouchOutside(false);
                 // 获取对话框中的按钮
@@ -342,8 +343,8 @@ public final class MenuClickListener implements View.OnClickListener {
                 myTextView.setText("该曲线能够使 Redmi Note12 Turbo 的外放频响更加平直，中、高频更加稳定\n\n仅适用于Redmi Note12 Turbo的内置扬声器！！");
                 myTextView2.setText("该曲线推荐用于");
                 myImageView07.setImageResource(R.drawable.ic_hyper_apex_knight);
-                confirmButton.setOnClickListener(new PresetClickListener(activity,dialogSwitch,2));
-                cancelButton.setOnClickListener(new DismissClickListener(dialogSwitch,2));
+                confirmButton.setOnClickListener(new ModeSelectListener(activity,dialogSwitch,2));
+                cancelButton.setOnClickListener(new DialogDismissListener(dialogSwitch,2));
                 dialogSwitch.show();// 显示对话框
             }
 

@@ -22,7 +22,7 @@ public final class ModeDispatcher implements Runnable {
             case 0:
                 // "Started" is set when the start dialog is acknowledged, so the dialog appears
                 // only until then.
-                if (!PrefStore.getBoolean("Started")) {
+                if (!PrefStore.getFlag("Started")) {
                     activity.showStartDialog();
                 }
                 break;

@@ -2,7 +2,7 @@ package app.audio.ui;
 
 import android.view.View;
 
-import f.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 import hub.lab.hsx.MainActivity;
 
@@ -15,9 +15,9 @@ public final class ModeSelectListener implements View.OnClickListener {
     public final int mode; // 选中的脉冲曲线
 
     public final MainActivity activity;
-    public final i_2 dialog;
+    public final AlertDialog dialog;
 
-    public ModeSelectListener(MainActivity activity, i_2 dialog, int mode) {
+    public ModeSelectListener(MainActivity activity, AlertDialog dialog, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.dialog = dialog;

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import f.i_2;
+import androidx.appcompat.app.AlertDialog;
 
-import dialogs.DialogScaler;
+import effect.DialogScaler;
 
 import java.util.Arrays;
 import java.util.List;
@@ -18,19 +18,19 @@ import java.util.List;
 public final class PresetApplyListener implements View.OnClickListener {
     public final int mode; // 预设编号，5 仅关闭对话框
 
-    public final i_2 dialog;
+    public final AlertDialog dialog;
     public final DialogScaler controller;
 
     /**
      * Close-only variant, which always sets mode 5.
      */
-    public PresetApplyListener(i_2 dialog, DialogScaler controller) {
+    public PresetApplyListener(AlertDialog dialog, DialogScaler controller) {
         this.mode = 5;
         this.dialog = dialog;
         this.controller = controller;
     }
 
-    public PresetApplyListener(DialogScaler controller, i_2 dialog, int mode) {
+    public PresetApplyListener(DialogScaler controller, AlertDialog dialog, int mode) {
         this.mode = mode;
         this.controller = controller;
         this.dialog = dialog;
@@ -40,7 +40,7 @@ public final class PresetApplyListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0: {
-                controller.scaleTo(controller.view, 0.0f);
+                controller.scale(controller.target, 0.0f);
                 dialog.dismiss();
 
                 // The handler runs on the main looper, so every posted step touches the bars on
@@ -64,7 +64,7 @@ public final class PresetApplyListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                controller.scaleTo(controller.view, 0.0f);
+                controller.scale(controller.target, 0.0f);
                 dialog.dismiss();
 
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -80,7 +80,7 @@ public final class PresetApplyListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                controller.scaleTo(controller.view, 0.0f);
+                controller.scale(controller.target, 0.0f);
                 dialog.dismiss();
 
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -96,7 +96,7 @@ public final class PresetApplyListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                controller.scaleTo(controller.view, 0.0f);
+                controller.scale(controller.target, 0.0f);
                 dialog.dismiss();
 
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -112,7 +112,7 @@ public final class PresetApplyListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                controller.scaleTo(controller.view, 0.0f);
+                controller.scale(controller.target, 0.0f);
                 dialog.dismiss();
 
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -130,11 +130,11 @@ public final class PresetApplyListener implements View.OnClickListener {
             // This branch dismisses before scaling, the reverse order of the other branches.
             case 5:
                 dialog.dismiss();
-                controller.scaleTo(controller.view, 0.0f);
+                controller.scale(controller.target, 0.0f);
                 break;
             // Any other mode hands each band to SeekBarUpdater with the same 50 ms stagger.
             default: {
-                controller.scaleTo(controller.view, 0.0f);
+                controller.scale(controller.target, 0.0f);
                 dialog.dismiss();
 
                 // 使用Handler实现逐个滑动效果

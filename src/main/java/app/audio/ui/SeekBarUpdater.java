@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import animation.Animations;
+import motion.Animations;
 import equalizer.BandAdjuster;
 import hub.lab.hsx.MainActivity;
 import hub.lab.hx.HxCore;
@@ -25,8 +25,8 @@ public final class SeekBarUpdater implements Runnable {
         // Animate the band's seek bar back and reset its level to zero
         int progress = ((AppCompatSeekBar) MainActivity.bandBars.get(index)).getProgress();
         BandAdjuster bandAdjuster = Animations.bandAdjuster;
-        bandAdjuster.adjust((SeekBar)MainActivity.bandBars.get(index), progress, 5000, 600, InterpolatorFactory.forPreset(1));
+        bandAdjuster.adjustBand((SeekBar)MainActivity.bandBars.get(index), progress, 5000, 600, InterpolatorFactory.forPreset(1));
         // The level is zeroed at once, without waiting for the bar animation.
-        HxCore.audioEffects.setBandLevel(index, 0.0f);
+        HxCore.audioEffects.setBandGain(index, 0.0f);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import dialog.DialogScaler;
+import effect.DialogScaler;
 import hub.lab.hsx.MainActivity;
 import prefs.PrefStore;
 
@@ -29,7 +29,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 0:
                 // Close the dialog and open this app's system settings page
                 activity.dialog.dismiss();
-                controller.scale(controller.view, 0.0f);
+                controller.scale(controller.target, 0.0f);
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // The "package:" URI selects this app's details page.
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
@@ -39,10 +39,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 break;
             default:
                 // Close the dialog and remember that the start dialog was handled
-                controller.scale(controller.view, 0.0f);
+                controller.scale(controller.target, 0.0f);
                 activity.dialog.dismiss();
                 // Once this is true, ModeDispatcher mode 0 stops showing the start dialog.
-                PrefStore.putBoolean("Started", true);
+                PrefStore.setFlag("Started", true);
                 break;
         }
     }

@@ -10,8 +10,6 @@ import hub.context.APC;
 import hub.lab.hx.HxCore;
 import hub.lab.hx.HxCore_AudioMode;
 
-import result.WorkResult;
-
 public class ServiceWork extends Worker {
     public ServiceWork(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
@@ -19,7 +17,7 @@ public class ServiceWork extends Worker {
 
     // Starts both background services.
     @Override
-    public final WorkResult O0oOoo() {
+    public final Result doWork() {
         // APC.appContext must already be set by APC.onCreate, or this throws.
         Intent serviceIntent = new Intent(APC.appContext, HxCore.class);
         APC.appContext.startService(serviceIntent);
@@ -27,7 +25,7 @@ public class ServiceWork extends Worker {
         Intent serviceIntent2 = new Intent(APC.appContext, HxCore_AudioMode.class);
         APC.appContext.startService(serviceIntent2);
 
-        // A new WorkResult is returned whatever the two start calls did.
-        return new WorkResult();
+        // Success is returned whatever the two start calls did.
+        return Result.success();
     }
 }

@@ -1,7 +1,5 @@
 package hub.lab.hsx;
 
-import Q0.b_2;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -29,23 +27,19 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.C_2;
-import androidx.activity.D_2;
-import androidx.activity.d_2;
-import androidx.activity.o_2;
-import androidx.activity.p_2;
-import androidx.activity.q_2;
+import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.materialswitch.MaterialSwitch;
-
-import f.i_2;
-import f.j_2;
-import f.k_2;
-import f.l_2;
 
 import app.audio.ui.BandGainSeekListener;
 import app.audio.ui.BoosterTouchListener;
@@ -59,8 +53,8 @@ import toggle.SwitchCheckedListener;
 
 import prefs.PrefStore;
 import audio.AudioEffectHolder;
-import anim.DialogScaler;
-import preset.PresetStore;
+import effect.DialogScaler;
+import presets.PresetStore;
 
 import hub.lab.hx.HxCore;
 import hub.lab.hx.HxCore_AudioMode;
@@ -80,9 +74,7 @@ import java.util.Objects;
 
 import curve.CurvePresets;
 
-import s0.K_2;
-
-public class MainActivity extends l_2 {
+public class MainActivity extends AppCompatActivity {
 
     private static final String TAG_Readed = "Readed";
     private static final String TAG_BandSetting = "BandSetting";
@@ -123,15 +115,10 @@ public class MainActivity extends l_2 {
     public LinearLayout curveContainer;
     public TextView titleText, descriptionText, helpText;
     public Handler handler;
-    public i_2 dialog;
+    public AlertDialog dialog;
     public TextView presetTextOne, presetTextTwo, presetTextThree, statusText;
     public CurveView curveView;
     public TextView resetText;
-
-    public MainActivity() {
-        Oooo0Ooo.O0oOoo.O0oOoo("androidx:appcompat", new j_2(this));
-        a(new k_2(this));
-    }
 
     public final void restoreSavedFlags() {
         if (PrefStore.getFlag("isJBL")) {
@@ -228,14 +215,7 @@ public class MainActivity extends l_2 {
         super.onCreate(bundle);
 
         // 让内容延伸到系统栏之下
-        y1.l_2 detectDarkMode = C_2.O0O0O0oO;
-        D_2 statusBarStyle = new D_2(0, 0, detectDarkMode);
-        D_2 navigationBarStyle = new D_2(o_2.Ooo0Oo, o_2.O0oOoo, detectDarkMode);
-        View decorView = getWindow().getDecorView();
-        boolean statusBarIsDark = (Boolean) detectDarkMode.d(decorView.getResources());
-        boolean navigationBarIsDark = (Boolean) detectDarkMode.d(decorView.getResources());
-        q_2 edgeToEdge = new p_2();
-        edgeToEdge.Ooo0Oo(statusBarStyle, navigationBarStyle, getWindow(), decorView, statusBarIsDark, navigationBarIsDark);
+        EdgeToEdge.enable(this);
 
         setContentView(2131427357);
 
@@ -254,19 +234,19 @@ public class MainActivity extends l_2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ArrayList<String> listPermissionsNeeded = new ArrayList<>();
 
-            int WRITE_STORAGE_PERMISSION_CHECK = K_2.f(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int WRITE_STORAGE_PERMISSION_CHECK = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (WRITE_STORAGE_PERMISSION_CHECK != ALREADY_PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
 
-            int READ_STORAGE_PERMISSION_CHECK = K_2.f(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int READ_STORAGE_PERMISSION_CHECK = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
             if (READ_STORAGE_PERMISSION_CHECK != ALREADY_PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
 
-            int notificationReq = K_2.f(MainActivity.this, Manifest.permission.POST_NOTIFICATIONS);
+            int notificationReq = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.POST_NOTIFICATIONS);
 
             if(notificationReq != ALREADY_PERMISSION_GRANTED){
                 listPermissionsNeeded.add(Manifest.permission.POST_NOTIFICATIONS);
@@ -298,10 +278,10 @@ public class MainActivity extends l_2 {
                                 next++;
                             }
                         }
-                        A.a_2.O0oOoo(MainActivity.this, permissionsArray, 100);
+                        ActivityCompat.requestPermissions(MainActivity.this, permissionsArray, 100);
                     }
                 } else {
-                    A.a_2.O0oOoo(MainActivity.this, permissionsArray, 100);
+                    ActivityCompat.requestPermissions(MainActivity.this, permissionsArray, 100);
                 }
             }
         }
@@ -372,9 +352,9 @@ public class MainActivity extends l_2 {
 
             AppCompatSeekBar eqControl = new AppCompatSeekBar(this, null);
 
-            eqControl.setProgressDrawable(B.a_2.O0oOoo(this, R.drawable.seekbar_progress));
+            eqControl.setProgressDrawable(AppCompatResources.getDrawable(this, R.drawable.seekbar_progress));
 
-            eqControl.setThumb(B.a_2.O0oOoo(this, R.drawable.seekbar_thumb));
+            eqControl.setThumb(AppCompatResources.getDrawable(this, R.drawable.seekbar_thumb));
 
             eqControl.setBackground(null);
 
@@ -417,8 +397,6 @@ public class MainActivity extends l_2 {
         presetTextTwo.setOnClickListener(new MenuClickListener(this, 1));
         presetTextThree.setOnClickListener(new MenuClickListener(this, 2));
 
-        handler.postDelayed(new androidx.activity.i_2(14, this), 50);
-
         Intent eqService = new Intent(MainActivity.this, HxCore.class);
         Intent hxService = new Intent(MainActivity.this, HxCore_AudioMode.class);
 
@@ -451,16 +429,16 @@ public class MainActivity extends l_2 {
         DialogScaler dialogScaler   = new DialogScaler(MainActivity.curvePanel);
 
         // The scaler task runs 150 ms after the call, usually after the dialog is shown.
-        handler.postDelayed(new d_2(15, dialogScaler), 150);
+        handler.postDelayed(() -> dialogScaler.scale(dialogScaler.target, 30.0F), 150);
 
         @SuppressLint("ResourceType") View confirmationView = getLayoutInflater().inflate(2131427376, null);
 
-        b_2 builder        = new b_2(this);
+        MaterialAlertDialogBuilder builder        = new MaterialAlertDialogBuilder(this);
 
-        builder.O0O0Ooo(confirmationView);
-        ((f.d_2) builder.O0oOoo).O0O0O0oO = false;
+        builder.setView(confirmationView);
+        builder.setCancelable(false);
 
-        dialog = builder.Ooo0Oo();
+        dialog = builder.create();
 
         dialog.setOnCancelListener(null);
 
@@ -622,7 +600,7 @@ public class MainActivity extends l_2 {
                                 // parses as 5000.0.
                                 float gainValue     = Float.parseFloat(parts[1].trim().replace(";", ""));
 
-                                PrefStore.setFloat("Eq_Progress" + bandIndex, gainValue);
+                                PrefStore.saveFloat("Eq_Progress" + bandIndex, gainValue);
 
                                 // An index outside 0..10 throws here. The catch below reports it
                                 // as a parse error for that line, and the bands before it stay
@@ -662,11 +640,11 @@ public class MainActivity extends l_2 {
 
                         /// 修改 Flags 储存与 API 状态
 
-                        PresetStore.setCurrent(null);
+                        PresetStore.setPreset(null);
 
-                        // This only turns the matching flag on and applies its curve; other flags
-                        // keep their stored values. An empty or unknown name matches nothing, but
-                        // the service is still restarted below.
+                        // Every curve flag is cleared above, then the matching one is turned on and
+                        // its curve applied. An empty or unknown name matches nothing, but the
+                        // service is still restarted below.
                         switch (curveName) {
                             case "JBL"          -> {PrefStore.setFlag("isJBL", true); applyJblCurve();}
                             case "JBLParty"     -> {PrefStore.setFlag("isJBLParty", true); applyJblPartyCurve();}
@@ -692,13 +670,13 @@ public class MainActivity extends l_2 {
 
     /**
      * The service is stopped and the shared effect released before a fresh start. This throws if
-     * AudioEffectHolder.effect is null.
+     * AudioEffectHolder.audioEffect is null.
      */
     public final void restartHxService(){
 
         stopService(new Intent(this, HxCore.class));
 
-        AudioEffectHolder.effect.release();
+        AudioEffectHolder.audioEffect.release();
 
         Intent launchService = new Intent(this, HxCore.class);
         startForegroundService(launchService);
@@ -719,9 +697,9 @@ public class MainActivity extends l_2 {
      * another type. A missing key gives 5000, the bar midpoint.
      */
     public final void restoreBarProgress(AppCompatSeekBar control, String key) {
-        control.setProgressDrawable(B.a_2.O0oOoo(this, R.drawable.seekbar_progress));
+        control.setProgressDrawable(AppCompatResources.getDrawable(this, R.drawable.seekbar_progress));
 
-        control.setThumb(B.a_2.O0oOoo(this, R.drawable.seekbar_thumb));
+        control.setThumb(AppCompatResources.getDrawable(this, R.drawable.seekbar_thumb));
 
         control.setBackground(null);
 

@@ -1,7 +1,5 @@
 package hub.lab.hx;
 
-import notify.NoticeBuilder;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -11,6 +9,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
 
 import hub.lab.hsx.MainActivity;
 
@@ -50,16 +50,16 @@ public class HxCore extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NoticeBuilder builder = new NoticeBuilder(this);
-        builder.contentTitle = NoticeBuilder.limitLength(getString(R.string.notice_title));
-        builder.contentText = NoticeBuilder.limitLength(getString(R.string.notice_content));
-        Notification notification = builder.notification;
-        notification.icon = R.drawable.logo;
-        notification.flags |= Notification.FLAG_ONGOING_EVENT;
-        builder.contentIntent = pendingIntent;
+        Notification notification = new NotificationCompat.Builder(this, "HXCoreChannel")
+                .setContentTitle(getString(R.string.notice_title))
+                .setContentText(getString(R.string.notice_content))
+                .setSmallIcon(R.drawable.logo)
+                .setOngoing(true)
+                .setContentIntent(pendingIntent)
+                .build();
 
         // A foreground notification id must be nonzero. HxCore_AudioMode also uses 1.
-        startForeground(1, builder.build());
+        startForeground(1, notification);
     }
 
     @Override

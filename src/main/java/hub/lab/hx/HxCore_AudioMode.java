@@ -1,7 +1,5 @@
 package hub.lab.hx;
 
-import notify.NoticeBuilder;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -13,6 +11,8 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
 
 import receiver.HeadsetReceiver;
 
@@ -58,15 +58,15 @@ public class HxCore_AudioMode extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NoticeBuilder builder = new NoticeBuilder(this);
-        builder.contentTitle = NoticeBuilder.limitLength(getString(R.string.notice_title));
-        builder.contentText = NoticeBuilder.limitLength(getString(R.string.notice_content));
-        Notification notification = builder.notification;
-        notification.icon = R.drawable.logo;
-        notification.flags |= Notification.FLAG_ONGOING_EVENT;
-        builder.contentIntent = pendingIntent;
+        Notification notification = new NotificationCompat.Builder(this, "HXCoreChannel")
+                .setContentTitle(getString(R.string.notice_title))
+                .setContentText(getString(R.string.notice_content))
+                .setSmallIcon(R.drawable.logo)
+                .setOngoing(true)
+                .setContentIntent(pendingIntent)
+                .build();
         // This uses notification id 1, the same as HxCore.
-        startForeground(1, builder.build());
+        startForeground(1, notification);
 
         // The router holds the application context, so the receiver is registered there rather
         // than on the service. APC.onCreate must have run first.

@@ -1,0 +1,7 @@
+package dbstatement;
+
+public interface SqliteStatement {
+    long insert();
+
+    int updateOrDelete();
+}

@@ -1,0 +1,7 @@
+package executor;
+
+public abstract class TaskExecutor {
+    public abstract void executeOnIo(Runnable runnable);
+
+    public abstract void postToMainThread(Runnable runnable);
+}
