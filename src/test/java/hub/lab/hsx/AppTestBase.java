@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-
+import android.view.View;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -26,22 +26,38 @@ import prefs.PrefStore;
  */
 public abstract class AppTestBase {
     protected MainActivity activity;
+    protected Intent coreIntent, audioModeIntent;
     protected HxCore core;
     protected HxCore_AudioMode audioMode;
 
     protected MainActivity startApp() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent first = shadowOf(app).getNextStartedService();
-        Intent second = shadowOf(app).getNextStartedService();
-        core = Robolectric.buildService(HxCore.class, first).create().get();
-        audioMode = Robolectric.buildService(HxCore_AudioMode.class, second).create().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        coreIntent = nextService();
+        audioModeIntent = nextService();
+        core = Robolectric.buildService(HxCore.class, coreIntent).create().get();
+        audioMode = Robolectric.buildService(HxCore_AudioMode.class, audioModeIntent).create().get();
         return activity;
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static Intent nextService() {
+        return shadowOf(app()).getNextStartedService();
     }
 
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Clicks a view of the dialog shown last.
+     */
+    protected static void clickInDialog(int id) {
+        View view = ShadowDialog.getLatestDialog().findViewById(id);
+        view.performClick();
+        idle(0);
     }
 
     @After
@@ -49,5 +65,6 @@ public abstract class AppTestBase {
         PrefStore.preferences = null;
         AudioEffectHolder.audioEffect = null;
         HxCore.audioEffects = null;
+        MainActivity.enableSwitch = null;
     }
 }
