@@ -30,8 +30,7 @@ public final class BoosterTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event){
-        // Down and move events return false so the SeekBar still handles the drag itself. Only up
-        // and cancel return true.
+        // Every event returns false so the SeekBar still handles the drag and its release itself.
         boolean hNode = false;
 
         // getAction() is not masked, so pointer events from extra fingers match no case and return
@@ -113,8 +112,8 @@ public final class BoosterTouchListener implements View.OnTouchListener {
             }
         }
 
-        // Returning true on up or cancel keeps the SeekBar's own onTouchEvent from receiving that
-        // event.
-        return hNode;// 返回是否完成滑动操作
+        // hNode only marks a finished slide; the event is never consumed, so the SeekBar's own
+        // onTouchEvent still ends its drag on up or cancel.
+        return false;
     }
 }

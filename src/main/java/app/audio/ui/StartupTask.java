@@ -23,6 +23,9 @@ import java.util.UUID;
 public final class StartupTask implements Runnable {
     public final int taskId;
 
+    // Step 2's effect, held so that it is not finalized and stopped while the app runs.
+    public static AudioEffect pulseEffect;
+
     public StartupTask(int taskIndex)
     {
         taskId = taskIndex;
@@ -66,13 +69,14 @@ public final class StartupTask implements Runnable {
                 try {
                     // 类型与实现使用同一个 UUID，优先级和会话均为 0
                     UUID effectUuid = UUID.fromString("5b8e36a5-144a-4c38-b1d7-0002a5d5c51b");
-                    AudioEffect.class.getConstructor(UUID.class, UUID.class, int.class, int.class)
+                    pulseEffect = AudioEffect.class.getConstructor(UUID.class, UUID.class, int.class, int.class)
                             .newInstance(
                                     effectUuid,
                                     effectUuid,
                                     0,
                                     0
-                            ).setEnabled(true);
+                            );
+                    pulseEffect.setEnabled(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -92,8 +92,11 @@ public class MainActivityTest extends AppTestBase {
         View bar = MainActivity.bandBars.get(0);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertFalse(MainActivity.applyButton.isEnabled());
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 200, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 10, 0));
         assertTrue(MainActivity.applyButton.isEnabled());
+        // The bar itself gets the release too, so it does not stay pressed.
+        assertFalse(bar.isPressed());
 
         MainActivity.applyButton.performClick();
         assertTrue(shadowOf(activity).isTaskMovedToBack());
