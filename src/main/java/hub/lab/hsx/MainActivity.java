@@ -1,7 +1,6 @@
 package hub.lab.hsx;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -217,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
         // 让内容延伸到系统栏之下
         EdgeToEdge.enable(this);
 
-        setContentView(2131427357);
+        setContentView(R.layout.activity_main);
 
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -290,37 +289,37 @@ public class MainActivity extends AppCompatActivity {
         // here. It must exist before restoreSavedFlags and the postDelayed calls below.
         handler = new Handler();
 
-        applyButton = (Button) findViewById(2131230731);
-        firstActionText = (TextView) findViewById(2131230750);
-        secondActionText = (TextView) findViewById(2131230749);
-        enableSwitch = (MaterialSwitch) findViewById(2131230733);
-        bandPanelLeft = (FrameLayout) findViewById(2131231069);
-        ScrollView scrollView = (ScrollView) findViewById(2131230732);
-        bandPanelCenter = (FrameLayout) findViewById(2131231071);
-        bandPanelRight = (FrameLayout) findViewById(2131231067);
-        curvePanel = (FrameLayout) findViewById(2131231004);
-        presetTextOne = (TextView) findViewById(2131231132);
-        presetTextTwo = (TextView) findViewById(2131230729);
-        presetTextThree = (TextView) findViewById(2131230759);
-        bandContainer = (LinearLayout) findViewById(2131230727);
-        statusText = (TextView) findViewById(2131230940);
-        curveView = (CurveView) findViewById(2131230728);
-        resetText = (TextView) findViewById(2131230746);
-        curveContainer = (LinearLayout) findViewById(2131231124);
-        titleText = (TextView) findViewById(2131230748);
-        descriptionText = (TextView) findViewById(2131230747);
+        applyButton = findViewById(R.id.applyButton);
+        firstActionText = findViewById(R.id.firstActionText);
+        secondActionText = findViewById(R.id.secondActionText);
+        enableSwitch = findViewById(R.id.enableSwitch);
+        bandPanelLeft = findViewById(R.id.bandPanelLeft);
+        ScrollView scrollView = findViewById(R.id.scrollView);
+        bandPanelCenter = findViewById(R.id.bandPanelCenter);
+        bandPanelRight = findViewById(R.id.bandPanelRight);
+        curvePanel = findViewById(R.id.curvePanel);
+        presetTextOne = findViewById(R.id.presetTextOne);
+        presetTextTwo = findViewById(R.id.presetTextTwo);
+        presetTextThree = findViewById(R.id.presetTextThree);
+        bandContainer = findViewById(R.id.bandContainer);
+        statusText = findViewById(R.id.statusText);
+        curveView = findViewById(R.id.curveView);
+        resetText = findViewById(R.id.resetText);
+        curveContainer = findViewById(R.id.curveContainer);
+        titleText = findViewById(R.id.titleText);
+        descriptionText = findViewById(R.id.descriptionText);
 
         SpannableString description = new SpannableString("通过前置EQ特性，在音频介入后期渲染前，进行一次音频信号的预渲染\n\n此功能将尽可能保证在不失真的情况下模拟各个设备或场景的音频响应曲线");
         // Indents every line of the description by 30 px, because the span covers the whole text.
         description.setSpan(new LeadingMarginSpan.Standard(30), 0, description.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         descriptionText.setText(description);
 
-        helpText = (TextView) findViewById(2131230721);
+        helpText = findViewById(R.id.helpText);
 
         handler.postDelayed(new ModeDispatcher(this, 0), 500);
         handler.postDelayed(new StartupTask(0), 200);
 
-        ((BottomNavigationView) findViewById(2131230845)).setOnNavigationItemSelectedListener(new NavigationSelectListener(9));
+        ((BottomNavigationView) findViewById(R.id.bottomNavigation)).setOnNavigationItemSelectedListener(new NavigationSelectListener(9));
 
         firstActionText.setOnClickListener(new MenuClickListener(this, 4));
         // Each listener gets its own case number from the same listener class.
@@ -431,7 +430,7 @@ public class MainActivity extends AppCompatActivity {
         // The scaler task runs 150 ms after the call, usually after the dialog is shown.
         handler.postDelayed(() -> dialogScaler.scale(dialogScaler.target, 30.0F), 150);
 
-        @SuppressLint("ResourceType") View confirmationView = getLayoutInflater().inflate(2131427376, null);
+        View confirmationView = getLayoutInflater().inflate(R.layout.start_dialog, null);
 
         MaterialAlertDialogBuilder builder        = new MaterialAlertDialogBuilder(this);
 
