@@ -22,7 +22,7 @@ public final class BernsteinInterpolator implements Interpolator {
                 // 4, 6, 4, 1.
                 coefficient = ((n - k) + 1) * coefficient / k;
             }
-            sum += Math.pow(t, i) * (Math.pow(1.0d - t, n - i) * ((double) coefficient)) * controlPoints[i];
+            sum += Math.pow(t, i) * (Math.pow(1.0d - t, n - i) * coefficient) * controlPoints[i];
         }
         return (float) sum;
     }

@@ -1,9 +1,5 @@
 package app.audio.ui;
 
-import android.widget.SeekBar;
-
-import androidx.appcompat.widget.AppCompatSeekBar;
-
 import hub.lab.hsx.MainActivity;
 
 import motion.Animations;
@@ -35,19 +31,19 @@ public final class CurveAnimator implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                Animations.bandAdjuster.adjustBand((SeekBar) MainActivity.bandBars.get(index), ((AppCompatSeekBar) MainActivity.bandBars.get(index)).getProgress(), curveValues.get(index), 600, InterpolatorFactory.forPreset(1));
+                Animations.bandAdjuster.adjustBand(MainActivity.bandBars.get(index), MainActivity.bandBars.get(index).getProgress(), curveValues.get(index), 600, InterpolatorFactory.forPreset(1));
                 break;
             case 1:
-                Animations.bandAdjuster.adjustBand((SeekBar) MainActivity.bandBars.get(index), ((AppCompatSeekBar) MainActivity.bandBars.get(index)).getProgress(), curveValues.get(index), 600, InterpolatorFactory.forPreset(1));
+                Animations.bandAdjuster.adjustBand(MainActivity.bandBars.get(index), MainActivity.bandBars.get(index).getProgress(), curveValues.get(index), 600, InterpolatorFactory.forPreset(1));
                 break;
             case 2:
-                Animations.bandAdjuster.adjustBand((SeekBar) MainActivity.bandBars.get(index), ((AppCompatSeekBar) MainActivity.bandBars.get(index)).getProgress(), curveValues.get(index), 600, InterpolatorFactory.forPreset(1));
+                Animations.bandAdjuster.adjustBand(MainActivity.bandBars.get(index), MainActivity.bandBars.get(index).getProgress(), curveValues.get(index), 600, InterpolatorFactory.forPreset(1));
                 break;
             case 3:
-                Animations.bandAdjuster.adjustBand((SeekBar) MainActivity.bandBars.get(index), ((AppCompatSeekBar) MainActivity.bandBars.get(index)).getProgress(), curveValues.get(index), 600, InterpolatorFactory.forPreset(1));
+                Animations.bandAdjuster.adjustBand(MainActivity.bandBars.get(index), MainActivity.bandBars.get(index).getProgress(), curveValues.get(index), 600, InterpolatorFactory.forPreset(1));
                 break;
             default:
-                Animations.bandAdjuster.adjustBand((SeekBar) MainActivity.bandBars.get(index), ((AppCompatSeekBar) MainActivity.bandBars.get(index)).getProgress(), curveValues.get(index), 600, InterpolatorFactory.forPreset(1));
+                Animations.bandAdjuster.adjustBand(MainActivity.bandBars.get(index), MainActivity.bandBars.get(index).getProgress(), curveValues.get(index), 600, InterpolatorFactory.forPreset(1));
         }
     }
 }

@@ -1,9 +1,5 @@
 package app.audio.ui;
 
-import android.widget.SeekBar;
-
-import androidx.appcompat.widget.AppCompatSeekBar;
-
 import motion.Animations;
 import equalizer.BandAdjuster;
 import hub.lab.hsx.MainActivity;
@@ -23,9 +19,9 @@ public final class SeekBarUpdater implements Runnable {
     @Override
     public final void run() {
         // Animate the band's seek bar back and reset its level to zero
-        int progress = ((AppCompatSeekBar) MainActivity.bandBars.get(index)).getProgress();
+        int progress = MainActivity.bandBars.get(index).getProgress();
         BandAdjuster bandAdjuster = Animations.bandAdjuster;
-        bandAdjuster.adjustBand((SeekBar)MainActivity.bandBars.get(index), progress, 5000, 600, InterpolatorFactory.forPreset(1));
+        bandAdjuster.adjustBand(MainActivity.bandBars.get(index), progress, 5000, 600, InterpolatorFactory.forPreset(1));
         // The level is zeroed at once, without waiting for the bar animation.
         HxCore.audioEffects.setBandGain(index, 0.0f);
     }

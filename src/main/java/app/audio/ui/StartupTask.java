@@ -7,8 +7,6 @@ import android.media.audiofx.AudioEffect;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.AppCompatSeekBar;
-
 import hub.context.APC;
 import hub.lab.hsx.MainActivity;
 import hub.lab.hx.HxCore_AudioMode;
@@ -86,7 +84,7 @@ public final class StartupTask implements Runnable {
                 int bakFlags = HxCore_AudioMode.DEFAULT_FLAGS;
                 // Every band bar is re-enabled, and an empty list leaves nothing to do.
                 for(int b = 0; b < MainActivity.bandBars.size(); ++b)
-                    ((AppCompatSeekBar) MainActivity.bandBars.get(b)).setEnabled(true);
+                    MainActivity.bandBars.get(b).setEnabled(true);
                 break;
             }
         }

@@ -86,7 +86,7 @@ public class HxCore_AudioMode extends Service {
         filter.addAction("android.media.AUDIO_BECOMING_NOISY");
         filter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
         filter.addAction("android.intent.action.HEADSET_PLUG");
-        ((Context) router.context).registerReceiver((HeadsetReceiver) router.receiver, filter);
+        router.context.registerReceiver(router.receiver, filter);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class HxCore_AudioMode extends Service {
         // Unregistering needs the same context and receiver that onCreate registered, both reached
         // through speakerRoute.
         AudioRouter router = speakerRoute;
-        ((Context) router.context).unregisterReceiver((HeadsetReceiver) router.receiver);
+        router.context.unregisterReceiver(router.receiver);
         Log.d("HxCore", "Stopped");
     }
 }
