@@ -30,9 +30,6 @@ public final class BoosterTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event){
-        // Every event returns false so the SeekBar still handles the drag and its release itself.
-        boolean hNode = false;
-
         // getAction() is not masked, so pointer events from extra fingers match no case and return
         // false.
         switch(event.getAction()) {
@@ -105,15 +102,11 @@ public final class BoosterTouchListener implements View.OnTouchListener {
                 // 标题文字缩小动画
                 Animations.barScaler.animate(activity.titleText, activity.titleText.getScaleX(),
                         0.8f, 600, InterpolatorFactory.forPreset(1));
-
-                // 标记滑动操作完成
-                hNode = true;
                 break;
             }
         }
 
-        // hNode only marks a finished slide; the event is never consumed, so the SeekBar's own
-        // onTouchEvent still ends its drag on up or cancel.
+        // Every event returns false, so the SeekBar still handles the drag and its release itself.
         return false;
     }
 }

@@ -1,7 +1,6 @@
 package app.audio.ui;
 
 import motion.Animations;
-import equalizer.BandAdjuster;
 import hub.lab.hsx.MainActivity;
 import hub.lab.hx.HxCore;
 import app.animation.InterpolatorFactory;
@@ -20,8 +19,7 @@ public final class SeekBarUpdater implements Runnable {
     public final void run() {
         // Animate the band's seek bar back and reset its level to zero
         int progress = MainActivity.bandBars.get(index).getProgress();
-        BandAdjuster bandAdjuster = Animations.bandAdjuster;
-        bandAdjuster.adjustBand(MainActivity.bandBars.get(index), progress, 5000, 600, InterpolatorFactory.forPreset(1));
+        Animations.bandAdjuster.adjustBand(MainActivity.bandBars.get(index), progress, 5000, 600, InterpolatorFactory.forPreset(1));
         // The level is zeroed at once, without waiting for the bar animation.
         HxCore.audioEffects.setBandGain(index, 0.0f);
     }

@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import hub.context.APC;
 import hub.lab.hsx.MainActivity;
-import hub.lab.hx.HxCore_AudioMode;
 
 import java.util.List;
 import java.util.UUID;
@@ -81,7 +80,6 @@ public final class StartupTask implements Runnable {
                 break;
             }
             default:{
-                int bakFlags = HxCore_AudioMode.DEFAULT_FLAGS;
                 // Every band bar is re-enabled, and an empty list leaves nothing to do.
                 for(int b = 0; b < MainActivity.bandBars.size(); ++b)
                     MainActivity.bandBars.get(b).setEnabled(true);

@@ -413,7 +413,6 @@ public class MainActivity extends AppCompatActivity {
         // Permissions and results are paired by index. Every granted entry shows its own toast
         // asking for a restart.
         for (int i = 0; i < permissions.length; i++) {
-            String permission = permissions[i];
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(MainActivity.this, "权限已获取，请重启", Toast.LENGTH_SHORT).show();
             }
@@ -629,11 +628,9 @@ public class MainActivity extends AppCompatActivity {
                     // Splitting on the block header gives more than one piece only when the header
                     // is present. From "HxCore_Curve : {\nJBL\n}", piece 1 is "JBL\n}", and
                     // cutting at "\n}" leaves "JBL".
-                    int curveNameIndex = fileContent.split("HxCore_Curve : \\{\n").length;
-
                     String[] curveNameBlocks = fileContent.split("HxCore_Curve : \\{\n");
 
-                    if (curveNameIndex > 1) {
+                    if (curveNameBlocks.length > 1) {
                         String curveNamePart = curveNameBlocks[1];
                         String curveName = curveNamePart.split("\n\\}")[0].trim();
 
