@@ -140,7 +140,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("application/octet-stream");
                 intent.putExtra(Intent.EXTRA_TITLE, "HXAudio_Main.hx");
-                activity.startActivityForResult(intent, 123);
+                activity.startActivityForResult(intent, MainActivity.REQUEST_SAVE_FILE_CODE);
                 break;
             }
 
@@ -152,7 +152,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 intent.setType("*/*");
                 String[] mimeTypes = {"application/octet-stream"}; // 限制用户只能选择特定类型的文件
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
-                activity.startActivityForResult(intent, 456); // 选择完成后跳转回调
+                activity.startActivityForResult(intent, MainActivity.REQUEST_OPEN_FILE_CODE); // 选择完成后跳转回调
                 break;
             }
             case 6:{

@@ -34,7 +34,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The "package:" URI selects this app's details page.
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
                 // FLAG_ACTIVITY_NEW_TASK: the settings screen starts in its own task.
-                intent.addFlags(0x10000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 break;
             default:

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -78,16 +79,13 @@ public class MainActivity extends AppCompatActivity {
     private static final String TAG_Readed = "Readed";
     private static final String TAG_BandSetting = "BandSetting";
     private static final String TAG_Test = "Test";
-    /**
-     * Equal to PackageManager.PERMISSION_GRANTED (0).
-     */
-    private static final int ALREADY_PERMISSION_GRANTED = 0;
+    private static final int ALREADY_PERMISSION_GRANTED = PackageManager.PERMISSION_GRANTED;
     /**
      * Required file-name ending for loading; checked with endsWith.
      */
     private static final String REQUEST_SAVE_FILE_PREFIX = ".hx";
-    private static final int REQUEST_SAVE_FILE_CODE = 123;
-    private static final int REQUEST_OPEN_FILE_CODE = 456;
+    public static final int REQUEST_SAVE_FILE_CODE = 123;
+    public static final int REQUEST_OPEN_FILE_CODE = 456;
     /**
      * Gain at either end of the bar, in the same units as the stored band gain.
      */
@@ -227,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
         int uiVisibility = window.getDecorView().getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         window.getDecorView().setSystemUiVisibility(uiVisibility);
-        window.setStatusBarColor(0);
+        window.setStatusBarColor(Color.TRANSPARENT);
 
         // Storage and notification permissions are only checked and requested on API 33 and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -699,8 +697,7 @@ public class MainActivity extends AppCompatActivity {
 
         control.setBackground(null);
 
-        // Same range as MAX_PROGRESS.
-        control.setMax(10000);
+        control.setMax(MAX_PROGRESS);
 
         SharedPreferences preferences = PrefStore.preferences;
         if (preferences == null) {
