@@ -163,13 +163,13 @@ public final class MenuClickListener implements View.OnClickListener {
             }
 
             case 7:{
-                AlertDialog purchaseConfirmDialog;
+                AlertDialog curvePickerDialog;
                 DialogScaler dialogScaler = new DialogScaler(MainActivity.bandPanelLeft);// 创建 DialogScaler 实例
                 dialogScaler.scale(dialogScaler.target, 30.0F);// 触发缩小动画
                 View dialogView = activity.getLayoutInflater().inflate(R.layout.figure_mode_dialog, null);
                 MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity);
                 dialogBuilder.setView(dialogView);
-                purchaseConfirmDialog = dialogBuilder.create();
+                curvePickerDialog = dialogBuilder.create();
                 // 获取对话框中的选项
                 TextView aoi11 = dialogView.findViewById(R.id.aoi11);
                 TextView avghzdb = dialogView.findViewById(R.id.avghzdb);
@@ -187,8 +187,8 @@ public final class MenuClickListener implements View.OnClickListener {
                 kei911.setOnClickListener(new MenuClickListener(activity, 13));
                 kei10.setOnClickListener(new MenuClickListener(activity, 14));
                 // 监听弹窗被关闭的行为
-                purchaseConfirmDialog.setOnCancelListener(new DialogCancelListener(dialogScaler,0));
-                purchaseConfirmDialog.show();// 显示对话框
+                curvePickerDialog.setOnCancelListener(new DialogCancelListener(dialogScaler,0));
+                curvePickerDialog.show();// 显示对话框
                 break;
             }
             // Aoi011对应case 8

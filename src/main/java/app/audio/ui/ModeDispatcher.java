@@ -11,9 +11,9 @@ public final class ModeDispatcher implements Runnable {
     public final int mode;
     public final MainActivity activity;
 
-    public ModeDispatcher(MainActivity acts, int md) {
-        this.mode = md;
-        this.activity = acts;
+    public ModeDispatcher(MainActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override

@@ -17,10 +17,10 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final DialogScaler controller;
 
-    public SettingsClickListener(MainActivity acts, DialogScaler cont, int ac) {
-        this.action = ac;
-        this.activity = acts;
-        this.controller = cont;
+    public SettingsClickListener(MainActivity activity, DialogScaler controller, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.controller = controller;
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.UUID;
 public final class StartupTask implements Runnable {
     public final int taskId;
 
-    // Step 2's effect, held so that it is not finalized and stopped while the app runs.
+    // Case 2's effect, held so that it is not finalized and stopped while the app runs.
     public static AudioEffect pulseEffect;
 
     public StartupTask(int taskIndex)

@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Required file-name ending for loading; checked with endsWith.
      */
-    private static final String REQUEST_SAVE_FILE_PREFIX = ".hx";
+    private static final String SETTINGS_FILE_SUFFIX = ".hx";
     public static final int REQUEST_SAVE_FILE_CODE = 123;
     public static final int REQUEST_OPEN_FILE_CODE = 456;
     /**
@@ -546,7 +546,7 @@ public class MainActivity extends AppCompatActivity {
             String fileContent = null;
             // Only names ending in ".hx" are read. Anything else shows a toast and ends the
             // handler without changing settings.
-            if (fileName != null && fileName.endsWith(REQUEST_SAVE_FILE_PREFIX)) {
+            if (fileName != null && fileName.endsWith(SETTINGS_FILE_SUFFIX)) {
                 // 读取文件数据
                 StringBuilder stringBuilder = new StringBuilder();
                 try (InputStream inputStream = getContentResolver().openInputStream(uri);
@@ -563,7 +563,7 @@ public class MainActivity extends AppCompatActivity {
                     Toast.makeText(this, "文件读取失败！", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(this, "请选择" + REQUEST_SAVE_FILE_PREFIX + "格式文件！", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "请选择" + SETTINGS_FILE_SUFFIX + "格式文件！", Toast.LENGTH_SHORT).show();
                 return;
             }
 

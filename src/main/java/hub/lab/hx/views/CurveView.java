@@ -32,35 +32,35 @@ public class CurveView extends View {
 
         this.curvePaint = new Paint();
         this.curvePaint.setColor(this.primaryColor);
-        this.curvePaint.setStrokeWidth(toDp(3));
+        this.curvePaint.setStrokeWidth(dpToPx(3));
         this.curvePaint.setAlpha(210);
         this.curvePaint.setStyle(Paint.Style.STROKE);
         this.curvePaint.setAntiAlias(true);
         this.points = new ArrayList<>();
         this.curvePath = new Path();
-        this.padding = toDp(45);
+        this.padding = dpToPx(45);
         this.bounds = new RectF();
 
         this.gridPaint = new Paint();
         this.gridPaint.setColor(Color.GRAY);
         this.gridPaint.setAlpha(30);
-        this.gridPaint.setStrokeWidth(toDp(1));
+        this.gridPaint.setStrokeWidth(dpToPx(1));
         this.gridPaint.setStyle(Paint.Style.STROKE);
         this.gridPaint.setAntiAlias(true);
 
         this.labelPaint = new Paint();
         this.labelPaint.setColor(Color.GRAY);
         this.labelPaint.setAlpha(180);
-        this.labelPaint.setTextSize(toDp(12));
+        this.labelPaint.setTextSize(dpToPx(12));
         this.labelPaint.setTextAlign(Paint.Align.CENTER);
         this.labelPaint.setAntiAlias(true);
         this.labelPaint.setFakeBoldText(true);
     }
 
     /**
-     * This returns pixels. For example, toDp(45) at density 3 gives 135 px.
+     * This returns pixels. For example, dpToPx(45) at density 3 gives 135 px.
      */
-    public final float toDp(float dp) {
+    public final float dpToPx(float dp) {
         return dp * getResources().getDisplayMetrics().density;
     }
 
@@ -100,9 +100,9 @@ public class CurveView extends View {
             canvas.drawLine(bounds.left, gridY, bounds.right, gridY, gridPaint);
         }
         labelPaint.setTextAlign(Paint.Align.LEFT);
-        canvas.drawText("dB", bounds.left + toDp(8), bounds.top + toDp(20), labelPaint);
+        canvas.drawText("dB", bounds.left + dpToPx(8), bounds.top + dpToPx(20), labelPaint);
         labelPaint.setTextAlign(Paint.Align.RIGHT);
-        canvas.drawText("Hz", bounds.right - toDp(8), bounds.bottom - toDp(8), labelPaint);
+        canvas.drawText("Hz", bounds.right - dpToPx(8), bounds.bottom - dpToPx(8), labelPaint);
 
         // The path is reset each frame so segments don't accumulate.
         curvePath.reset();
