@@ -1,6 +1,6 @@
 package app.arch;
 
-import executor.TaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 
 public final class ArchTaskExecutor extends TaskExecutor {
     public static final ThreadPolicy POLICY = new ThreadPolicy(1);
@@ -23,13 +23,17 @@ public final class ArchTaskExecutor extends TaskExecutor {
     }
 
     /**
-     * Both calls go to one shared DefaultTaskExecutor.
+     * Every call goes to one shared DefaultTaskExecutor.
      */
-    public final void executeOnIo(Runnable runnable) {
-        this.defaultExecutor.executeOnIo(runnable);
+    public final void executeOnDiskIO(Runnable runnable) {
+        this.defaultExecutor.executeOnDiskIO(runnable);
     }
 
     public final void postToMainThread(Runnable runnable) {
         this.defaultExecutor.postToMainThread(runnable);
+    }
+
+    public final boolean isMainThread() {
+        return this.defaultExecutor.isMainThread();
     }
 }

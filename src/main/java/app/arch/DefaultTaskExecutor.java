@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import executor.TaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 
 public final class DefaultTaskExecutor extends TaskExecutor {
     public final Object lock = new Object();
@@ -16,7 +16,7 @@ public final class DefaultTaskExecutor extends TaskExecutor {
     public final ExecutorService diskIO = Executors.newFixedThreadPool(4, new BackgroundThreadFactory());
     public volatile Handler mainHandler;
 
-    public final void executeOnIo(Runnable runnable) {
+    public final void executeOnDiskIO(Runnable runnable) {
         this.diskIO.execute(runnable);
     }
 

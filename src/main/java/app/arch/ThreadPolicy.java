@@ -15,7 +15,7 @@ public final class ThreadPolicy implements Executor {
     @Override
     public void execute(Runnable runnable) {
         if (policy == 1) {
-            ArchTaskExecutor.getInstance().executeOnIo(runnable);
+            ArchTaskExecutor.getInstance().executeOnDiskIO(runnable);
         } else {
             ArchTaskExecutor.getInstance().postToMainThread(runnable);
         }
